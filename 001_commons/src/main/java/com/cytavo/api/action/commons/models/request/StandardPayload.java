@@ -14,11 +14,6 @@ public class StandardPayload<T> implements Serializable {
     public StandardPayload() {
     }
 
-    public StandardPayload(String type, T data) {
-        this.type = type;
-        this.data = data;
-    }
-
     public String getType() {
         return type;
     }

@@ -20,13 +20,6 @@ public class StandardRequest<T> implements Serializable {
         this.context = new StandardRequestContext();
     }
 
-    public StandardRequest(StandardRequestHeader requestHeader, StandardRequestContext context,
-            StandardPayload<T> payload) {
-        this.requestHeader = requestHeader;
-        this.context = context;
-        this.payload = payload;
-    }
-
     public StandardRequestHeader getRequestHeader() {
         return requestHeader;
     }

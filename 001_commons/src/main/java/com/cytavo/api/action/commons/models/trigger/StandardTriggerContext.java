@@ -18,15 +18,6 @@ public class StandardTriggerContext implements Serializable {
 		super();
 	}
 
-	public StandardTriggerContext(String triggerType, StandardTriggerSource triggerSource, String triggerTime,
-			String format) {
-		super();
-		this.triggerType = triggerType;
-		this.triggerSource = triggerSource;
-		this.triggerTime = triggerTime;
-		this.format = format;
-	}
-
 	public String getTriggerType() {
 		return triggerType;
 	}

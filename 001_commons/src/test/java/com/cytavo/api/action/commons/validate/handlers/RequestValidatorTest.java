@@ -14,8 +14,6 @@ import com.cytavo.api.action.commons.util.CommonsConfigTest;
 import com.cytavo.jose.JWTUtils;
 import com.cytavo.jose.model.JWT;
 
-import java.util.Collections;
-import java.util.Map;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -39,19 +37,19 @@ public class RequestValidatorTest {
 		return "Bearer " + JWTUtils.sign(builder.build());
 	}
 
-	private static StandardRequest<Map<String, String>> initiate() {
-		StandardRequest<Map<String, String>> request = new StandardRequest<>();
+	private static StandardRequest<String> initiate() {
+		StandardRequest<String> request = new StandardRequest<>();
 		request.getRequestHeader().setRequestId("req-1");
 		request.getContext().setAction("initiate");
 		request.getContext().setType("create");
 		request.getContext().setServiceKey("PAY_DOMESTIC");
-		request.setPayload(new StandardPayload<>("any", Collections.singletonMap("amount", "10")));
+		request.setPayload(new StandardPayload<>());
 		return request;
 	}
 
 	@Test
 	public void validRequestGetsTheClaimsOfItsToken() {
-		StandardRequest<Map<String, String>> request = initiate();
+		StandardRequest<String> request = initiate();
 		StandardResponse response = new StandardResponse();
 
 		assertTrue(RequestValidator.validate(request, null, null, bearer(300, true), response));
@@ -64,7 +62,7 @@ public class RequestValidatorTest {
 
 	private static void assertRefused(String resCode, String field, Consumer<StandardRequest<?>> change,
 			String domainSeqId, String channelSeqId, String hdrAuth) {
-		StandardRequest<Map<String, String>> request = initiate();
+		StandardRequest<String> request = initiate();
 		change.accept(request);
 		StandardResponse response = new StandardResponse();
 
