@@ -77,19 +77,19 @@ public class PostFilterWorkflowResolver extends ZuulFilter {
      * @param response
      */
     private void resetAndAddHeaders(HttpServletResponse response) {
-        Map<String, String> headersToAddBack = new HashMap<>();
+        Map<String, Collection<String>> headersToAddBack = new HashMap<>();
         Collection<String> headerNames = response.getHeaderNames();
-        // The map is filled as a side effect of map(); the collected list is thrown away. Only one
-        // value is kept for each header name.
+        // The map is filled as a side effect of map(); the collected list is thrown away. All values
+        // of each header name are kept.
         headerNames.stream().filter(header -> !header.startsWith("X-"))
-                .map(key -> headersToAddBack.put(key, response.getHeader(key))).collect(Collectors.toList());
+                .map(key -> headersToAddBack.put(key, response.getHeaders(key))).collect(Collectors.toList());
 
         // The status is saved first because reset() clears it along with the headers and buffer.
         int responseStatusCode = response.getStatus();
         // reset() fails if the response is already committed.
         response.reset();
 
-        headersToAddBack.keySet().forEach(key -> response.addHeader(key, headersToAddBack.get(key)));
+        headersToAddBack.keySet().forEach(key -> headersToAddBack.get(key).forEach(value -> response.addHeader(key, value)));
 
         // reset status code since it is changed by response.reset();
         response.setStatus(responseStatusCode);

@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpHeaders;
 import org.springframework.web.bind.annotation.RequestMethod;
 
 /**
@@ -92,7 +93,8 @@ public class PreFilterWorkflowResolver extends ZuulFilter {
     }
 
     /**
-     * Header values, including Authorization, are written out at debug level.
+     * Header values are written out at debug level, but those of Authorization and Cookie, which
+     * carry credentials, are masked.
      */
     private void printHeaders(HttpServletRequest request) {
         Enumeration<String> headers = request.getHeaderNames();
@@ -100,7 +102,8 @@ public class PreFilterWorkflowResolver extends ZuulFilter {
         if (headers != null) {
             while (headers.hasMoreElements()) {
                 String header = headers.nextElement();
-                LOG.debug("header = {}, value = {}", header, request.getHeader(header));
+                boolean credential = HttpHeaders.AUTHORIZATION.equalsIgnoreCase(header) || HttpHeaders.COOKIE.equalsIgnoreCase(header);
+                LOG.debug("header = {}, value = {}", header, credential ? "****" : request.getHeader(header));
             }
         }
     }

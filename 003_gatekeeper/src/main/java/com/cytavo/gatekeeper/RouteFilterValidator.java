@@ -61,7 +61,8 @@ public class RouteFilterValidator {
     }
 
     /**
-     * Returns the first non-empty path segment, without any ";" path parameters.
+     * Returns the first path segment, without any ";" path parameters, that is not empty, "." or
+     * "..": a ".." that normalize() leaves at the start of the path cannot climb above the root.
      * @param path
      * @return
      */
@@ -69,7 +70,7 @@ public class RouteFilterValidator {
         for (String segment : path.split("/")) {
             int paramIndex = segment.indexOf(';');
             String name = paramIndex >= 0 ? segment.substring(0, paramIndex) : segment;
-            if (!name.isEmpty()) {
+            if (!name.isEmpty() && !name.equals(".") && !name.equals("..")) {
                 return name;
             }
         }

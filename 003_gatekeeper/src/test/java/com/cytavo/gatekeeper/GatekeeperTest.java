@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import ch.qos.logback.classic.Level;
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 import com.cytavo.jose.JWTUtils;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +22,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -128,6 +133,24 @@ public class GatekeeperTest {
 	}
 
 	@Test
+	public void debugLogsHoldNoToken() {
+		String token = token(60);
+		Logger logger = (Logger) LoggerFactory.getLogger("com.cytavo");
+		ListAppender<ILoggingEvent> logged = new ListAppender<>();
+		logged.start();
+		logger.addAppender(logged);
+		logger.setLevel(Level.DEBUG);
+		try {
+			call(HttpMethod.POST, "/dlms/payments", token, null);
+			assertTrue(logged.list.stream().anyMatch(event -> event.getFormattedMessage().toLowerCase().startsWith("header = authorization")));
+			logged.list.forEach(event -> assertFalse(event.getFormattedMessage(), event.getFormattedMessage().contains(token)));
+		} finally {
+			logger.setLevel(null);
+			logger.detachAppender(logged);
+		}
+	}
+
+	@Test
 	public void workflowResolverDropsTheGatewaysXHeadersAndKeepsTheStatus() {
 		ResponseEntity<String> post = call(HttpMethod.POST, "/dlms/payments", token(60), null);
 		assertEquals(201, post.getStatusCodeValue());
@@ -151,6 +174,7 @@ public class GatekeeperTest {
 
 		assertTrue(routeFilterValidator.shouldFilter("http://localhost/dlms/accounts", jwtVerify));
 		assertTrue(routeFilterValidator.shouldFilter("http://localhost/open/../dlms/accounts", jwtVerify));
+		assertTrue(routeFilterValidator.shouldFilter("http://localhost/../dlms/accounts", jwtVerify));
 		assertTrue(routeFilterValidator.shouldFilter("http://localhost/dlms;v=1/accounts", jwtVerify));
 		assertTrue(routeFilterValidator.shouldFilter("http://localhost//dlms/accounts", jwtVerify));
 		assertFalse(routeFilterValidator.shouldFilter("http://localhost/dlms/accounts", RouteFilterNames.apiTokenValidate.toString()));

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.cytavo.jose.config.JWSConfiguration;
+import com.cytavo.jose.config.JWTConfiguration;
 import com.cytavo.jose.model.JWT;
 import com.nimbusds.jose.JWSAlgorithm;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -28,6 +35,30 @@ public class JWTUtilsTest {
 		JWT jwt = JWTUtils.deserialize(token);
 		assertEquals("alice", jwt.getStdClaimSubject());
 		assertEquals("u-1", jwt.getAllClaimsAsMap().get("https://cbx.cytavo.com/user_id"));
+	}
+
+	@Test
+	public void keystorePasswordsComeFromTheSettings() throws Exception {
+		Path dir = Files.createTempDirectory("keystore");
+		Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+				"-genkeypair", "-storetype", "PKCS12", "-keystore", dir.resolve("keystore.pkcs").toString(), "-storepass",
+				"store-secret", "-alias", "library-default-v1", "-keyalg", "RSA", "-dname", "CN=test").inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		Thread thread = Thread.currentThread();
+		ClassLoader loader = thread.getContextClassLoader();
+		thread.setContextClassLoader(new URLClassLoader(new URL[] { dir.toUri().toURL() }, null));
+		System.setProperty("jose.keystore.password", "store-secret");
+		System.setProperty("jose.certificate.password", "store-secret");
+		try {
+			JWTConfiguration jwtConfig = new JWTConfiguration();
+			assertTrue(jwtConfig.validate(jwtConfig.sign(jwtConfig.getJWTBuilder().subject("alice").build()), true));
+			JWSConfiguration jwsConfig = new JWSConfiguration();
+			assertTrue(jwsConfig.validate(jwsConfig.sign(jwsConfig.getJWSBuilder().payload("x").build())));
+		} finally {
+			System.clearProperty("jose.keystore.password");
+			System.clearProperty("jose.certificate.password");
+			thread.setContextClassLoader(loader);
+		}
 	}
 
 	@Test

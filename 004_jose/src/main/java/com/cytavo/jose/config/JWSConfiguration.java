@@ -15,6 +15,7 @@ import com.nimbusds.jose.util.Base64URL;
 import com.nimbusds.jose.util.JSONObjectUtils;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
@@ -23,6 +24,8 @@ import java.security.cert.Certificate;
 import java.text.ParseException;
 
 import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -61,10 +64,12 @@ public class JWSConfiguration {
     /** Keystore parameters. */
     private static final String KEYSTORE_FILE = "keystore.pkcs";
     /**
-     * The keystore is read from the classpath resource named above with this type and password.
+     * The keystore is read from the classpath resource named above with this type and the
+     * password in the System property named below, empty when unset.
      */
     private static final String KEYSTORE_TYPE = "PKCS12";
     private static final String KEYSTORE_PASSWORD = "";
+    private static final String KEYSTORE_PASSWORD_PROPERTY = "jose.keystore.password";
 
     /** Signing parameters. */
     private static final JWSAlgorithm SIGNING_ALGORITHM = JWSAlgorithm.RS256;
@@ -74,6 +79,7 @@ public class JWSConfiguration {
      */
     private static final String CERTIFICATE_ID = "library-default-v1";
     private static final String CERTIFICATE_PASSWORD = "";
+    private static final String CERTIFICATE_PASSWORD_PROPERTY = "jose.certificate.password";
 
     /** JSON elements. */
     private static final String JSON_STR_1_HEADER = "{\"header\":";
@@ -86,11 +92,6 @@ public class JWSConfiguration {
     private static final String JSON_STR_4_END = "\"}";
     private static final String JSON_STR_EMPTY = "";
     private static final String JSON_STR_QUOTE = "\"";
-    /**
-     * Replacement string for String.replaceAll: the backslashes collapse there so each quote in
-     * the payload becomes backslash-quote.
-     */
-    private static final String JSON_STR_QUOTE_ESCAPED = "\\\\\"";
   
     /** Token elements count. */
     private static final int TOKEN_PARTS_COUNT = 3;
@@ -109,9 +110,9 @@ public class JWSConfiguration {
         try {
             try (InputStream keystoreFileStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(KEYSTORE_FILE)) {
                 keystore = KeyStore.getInstance(KEYSTORE_TYPE);
-                keystore.load(keystoreFileStream, KEYSTORE_PASSWORD.toCharArray());
+                keystore.load(keystoreFileStream, System.getProperty(KEYSTORE_PASSWORD_PROPERTY, KEYSTORE_PASSWORD).toCharArray());
                 // Extract private key from keystore.
-                privateKey = (PrivateKey) keystore.getKey(CERTIFICATE_ID, CERTIFICATE_PASSWORD.toCharArray());
+                privateKey = (PrivateKey) keystore.getKey(CERTIFICATE_ID, System.getProperty(CERTIFICATE_PASSWORD_PROPERTY, CERTIFICATE_PASSWORD).toCharArray());
                 // getKey returns null when the alias is absent, so without this check signing
                 // would fail later instead of at startup.
                 if (privateKey == null) {
@@ -287,14 +288,15 @@ public class JWSConfiguration {
         boolean isJsonPayload = false;
         
         // Check if payload is json if type adjustment is allowed
-        if (adjustPayloadType && payloadStr.charAt(0) == '{' && payloadStr.endsWith("}")) {
+        if (adjustPayloadType && payloadStr.startsWith("{") && payloadStr.endsWith("}")) {
             isJsonPayload = true;
         } else {
             // Escape contained quotation marks in payload
             logger.debug("unescaped payload: {}", payloadStr);
-            // Non-object payloads are wrapped in quotes below, so inner quotes are escaped first;
-            // backslashes already in the payload are left as they are.
-            payloadStr = payloadStr.replaceAll(JSON_STR_QUOTE, JSON_STR_QUOTE_ESCAPED);
+            // Non-object payloads are wrapped in quotes below, so quotes, backslashes and control
+            // characters are escaped first as in a JSON string.
+            payloadStr = JSONObject.quote(payloadStr);
+            payloadStr = payloadStr.substring(1, payloadStr.length() - 1);
             logger.debug("escaped payload: {}", payloadStr);
         }
 
@@ -358,14 +360,13 @@ public class JWSConfiguration {
             logger.debug(LOGMSG_PAYLOAD, payloadStr);
             
             // Reject object payloads unless payload type adjustment is allowed
-            if (!adjustPayloadType && (payloadStr.charAt(0) == '{' || payloadStr.endsWith("{"))) {
+            if (!adjustPayloadType && payloadStr != null && (payloadStr.startsWith("{") || payloadStr.endsWith("{"))) {
                 throw new IllegalArgumentException(ERRMSG_TYPEADJUSTMENT);
             }
             
-            // Remove quotation marks around json string content
-            if (payloadStr.startsWith("\"") && payloadStr.endsWith("\"")) {
-                payloadStr = payloadStr.substring(1, payloadStr.length());
-                payloadStr = payloadStr.substring(0, payloadStr.length() - 1);
+            // Read json string content without its quotation marks and escapes
+            if (payloadStr != null && payloadStr.startsWith("\"") && payloadStr.endsWith("\"")) {
+                payloadStr = (String) new JSONTokener(payloadStr).nextValue();
                 logger.debug(LOGMSG_PAYLOAD2, payloadStr);
             }
             
@@ -381,10 +382,9 @@ public class JWSConfiguration {
             signatureStr = signatureStr.substring(0, signatureStr.length() - 1);
             logger.debug(LOGMSG_SIGNATURE2, signatureStr);
             
-            // getBytes uses the platform charset, so non-ASCII header or payload text encodes
-            // differently across platforms.
-            String headerEnc = Base64URL.encode(headerStr.getBytes()).toString();
-            String payloadEnc = Base64URL.encode(payloadStr.getBytes()).toString();
+            // UTF-8, as decode reads the bytes
+            String headerEnc = Base64URL.encode(headerStr.getBytes(StandardCharsets.UTF_8)).toString();
+            String payloadEnc = Base64URL.encode(payloadStr.getBytes(StandardCharsets.UTF_8)).toString();
             
             stringBuilder.append(headerEnc)
                     .append('.')

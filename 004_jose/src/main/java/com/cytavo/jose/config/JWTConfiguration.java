@@ -16,6 +16,7 @@ import com.nimbusds.jwt.JWTClaimsSet;
 import com.nimbusds.jwt.SignedJWT;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
@@ -53,9 +54,11 @@ public class JWTConfiguration {
 	private static final String KEYSTORE_FILE = "keystore.pkcs";
 	private static final String KEYSTORE_TYPE = "PKCS12";
 	private static final String KEYSTORE_PASSWORD = "";
+	private static final String KEYSTORE_PASSWORD_PROPERTY = "jose.keystore.password";
 	private static final JWSAlgorithm SIGNING_ALGORITHM = JWSAlgorithm.RS256;
 	private static final String CERTIFICATE_ID = "library-default-v1";
 	private static final String CERTIFICATE_PASSWORD = "";
+	private static final String CERTIFICATE_PASSWORD_PROPERTY = "jose.certificate.password";
 
 	private static final String JSON_STR_1_HEADER = "{\"header\":";
 	private static final String JSON_STR_2_CLAIMSSET = ",\"claimsset\":";
@@ -68,13 +71,14 @@ public class JWTConfiguration {
 
 	public JWTConfiguration() {
 		// The keystore is read through the context class loader, so the file must be visible to
-		// the calling thread's loader.
+		// the calling thread's loader. Its passwords are the System properties named above, empty
+		// when unset.
 		try (InputStream keystoreFileStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(KEYSTORE_FILE)) {
 			keystore = KeyStore.getInstance(KEYSTORE_TYPE);
-			keystore.load(keystoreFileStream, KEYSTORE_PASSWORD.toCharArray());
+			keystore.load(keystoreFileStream, System.getProperty(KEYSTORE_PASSWORD_PROPERTY, KEYSTORE_PASSWORD).toCharArray());
 			// The key entry must be the private key of the alias that the builder writes as key
 			// ID, or signed tokens will not verify here.
-			privateKey = (PrivateKey) keystore.getKey(CERTIFICATE_ID, CERTIFICATE_PASSWORD.toCharArray());
+			privateKey = (PrivateKey) keystore.getKey(CERTIFICATE_ID, System.getProperty(CERTIFICATE_PASSWORD_PROPERTY, CERTIFICATE_PASSWORD).toCharArray());
 			if (privateKey == null) {
 				throw new IllegalStateException(ERRMSG_PRIVATEKEY);
 			}
@@ -308,10 +312,10 @@ public class JWTConfiguration {
 			signatureStr = signatureStr.substring(1, signatureStr.length());
 			signatureStr = signatureStr.substring(0, signatureStr.length() - 1);
 			logger.debug(LOGMSG_SIGNATURE2, signatureStr);
-			// The bytes use the platform default charset, and any whitespace change in the JSON
+			// The bytes are UTF-8, as decode reads them, and any whitespace change in the JSON
 			// changes the encoding and breaks the signature.
-			String headerEnc = Base64URL.encode(headerStr.getBytes()).toString();
-			String claimssetEnc = Base64URL.encode(claimssetStr.getBytes()).toString();
+			String headerEnc = Base64URL.encode(headerStr.getBytes(StandardCharsets.UTF_8)).toString();
+			String claimssetEnc = Base64URL.encode(claimssetStr.getBytes(StandardCharsets.UTF_8)).toString();
 			stringBuilder.append(headerEnc).append('.').append(claimssetEnc).append('.').append(signatureStr);
 
 			String token = stringBuilder.toString();
@@ -328,7 +332,8 @@ public class JWTConfiguration {
 	 * IllegalArgumentException.
 	 */
 	private SignedJWT deserializeToNimbus(String token) throws IllegalArgumentException, IllegalStateException {
-		logger.debug(LOGMSG_TOKEN, token);
+		// The signature is left out, so the logged text is no usable token.
+		logger.debug(LOGMSG_TOKEN, token.substring(0, token.lastIndexOf('.') + 1));
 		
 		SignedJWT jwtObject;
 

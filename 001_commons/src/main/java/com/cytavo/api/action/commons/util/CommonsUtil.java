@@ -44,9 +44,8 @@ public class CommonsUtil {
             return body.body(response);
         }
 
-        // A null result code throws NullPointerException here, since a String switch cannot take
-        // null.
-        switch(response.getResCode()) {
+        // A null result code is switched on as "null", so it falls to the default case.
+        switch(String.valueOf(response.getResCode())) {
 
             // "0" is taken as success alongside "200".
             case "0":

@@ -12,7 +12,7 @@ public class StateStoreHandlerFactory {
     
     /**
      * Shared by every caller through getInstance(); null until a factory is first constructed, and
-     * each later construction replaces it.
+     * each later construction whose handler initializes replaces it.
      */
     private static StateStoreHandler stateStoreHandler;
     
@@ -37,11 +37,11 @@ public class StateStoreHandlerFactory {
      */
     public StateStoreHandlerFactory (StateStoreHandler storeHandlerImpl) 
             throws ConfigException {
-        // Assigned before initialize(), so if initialize() throws ConfigException, getInstance()
-        // still returns this handler, uninitialized. A null argument fails here with a
-        // NullPointerException on the next line.
+        // Assigned only after initialize(), so if initialize() throws ConfigException, getInstance()
+        // keeps returning the handler it had. A null argument fails here with a
+        // NullPointerException.
+        storeHandlerImpl.initialize(CommonsConfig.getProperties());
         stateStoreHandler = storeHandlerImpl;
-        stateStoreHandler.initialize(CommonsConfig.getProperties());
     }
     
     /**

@@ -1,11 +1,13 @@
 package com.cytavo.api.action.commons.db.models;
 
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 import com.cytavo.api.action.commons.json.JSONHandler;
 import com.cytavo.api.action.commons.models.response.ValidationError;
 import com.cytavo.api.action.commons.util.DateUtil;
 
 import java.io.Serializable;
+import java.lang.reflect.Type;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -94,9 +96,15 @@ public class ReleasableRequest <T> implements Serializable {
                 this.setRemarks (valueStr);
                 break;
             case "payload": 
-                // T here is the class's type variable, not a concrete type, so the payload type is
-                // not known from this reference alone.
-                TypeReference<T> ref = new TypeReference<T>(){};
+                // T is taken from the subclass that binds it (as "extends ReleasableRequest<Payment>"
+                // does); on a plain ReleasableRequest it is unknown and the payload is read as a map.
+                TypeReference<T> ref = new TypeReference<T>(){
+                    @Override
+                    public Type getType() {
+                        return TypeFactory.defaultInstance().constructType(ReleasableRequest.this.getClass())
+                                .findSuperType(ReleasableRequest.class).containedTypeOrUnknown(0);
+                    }
+                };
                 this.setPayload (JSONHandler.fromJson(valueStr, ref));
                 break;
             case "releaseRetryCnt":

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cytavo.api.action.commons.models.response.ReleaseTriggerResult;
+import com.cytavo.api.action.commons.models.response.ValidationError;
 
 import java.time.Instant;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +41,16 @@ public class ReleasableRequestTest {
 		assertEquals(2, request.getReleaseRetryCnt());
 		assertEquals(5, request.getMaxReleaseRetry());
 		assertNull(request.getLockSecret());
+	}
+
+	@Test
+	public void payloadIsReadAsTheTypeThatASubclassBinds() {
+		ReleasableRequest<ValidationError> request = new ReleasableRequest<ValidationError>() {
+			private static final long serialVersionUID = 1L;
+		};
+		request.populateFromMap(Collections.singletonMap("payload", "{\"code\":\"REQ\",\"field\":\"amount\",\"message\":\"too high\"}"));
+
+		assertEquals("too high", request.getPayload().getMessage());
 	}
 
 	@Test

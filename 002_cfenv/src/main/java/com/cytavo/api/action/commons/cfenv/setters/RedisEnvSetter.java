@@ -52,8 +52,8 @@ public class RedisEnvSetter implements CFEnvSetter {
 			}
 		}						
 
-		// set the url when a hostname or a port is available
-		if(hostname != null || port != null )
+		// set the url when both a hostname and a port are available
+		if(hostname != null && port != null )
 			System.setProperty("Redis.DB.Url", hostname+":"+port);
 		// set all other params that are present
 		if(password!=null)			// Redis Pwd Setting
