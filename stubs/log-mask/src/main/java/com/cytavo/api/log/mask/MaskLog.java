@@ -1,5 +1,5 @@
 // Stand-in for the log-masking library, which no registry here serves: only the member that
-// 001_commons uses.
+// commons uses.
 package com.cytavo.api.log.mask;
 
 import org.slf4j.Marker;
