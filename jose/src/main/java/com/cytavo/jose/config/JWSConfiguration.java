@@ -146,8 +146,7 @@ public class JWSConfiguration {
             throw new IllegalArgumentException(ERRMSG_NULLINPUT);
         }
 
-        JWS wrapperJwsObject = modelJwsObject;
-        JWSObject nimbusJwsObject = wrapperJwsObject.getInternalJwsObject();
+        JWSObject nimbusJwsObject = modelJwsObject.getInternalJwsObject();
 
         logger.debug(LOGMSG_HEADER, nimbusJwsObject.getHeader());
         logger.debug(LOGMSG_PAYLOAD, nimbusJwsObject.getPayload());
@@ -274,7 +273,7 @@ public class JWSConfiguration {
         logger.debug(LOGMSG_APT, adjustPayloadType);
 
         // Split serialized form into header, payload and signature
-        tokenParts = token.split("\\.", 4);
+        tokenParts = token.split("\\.", TOKEN_PARTS_COUNT + 1);
 
         if (tokenParts.length != TOKEN_PARTS_COUNT) {
             throw new IllegalArgumentException(ERRMSG_INVALIDTOKEN);

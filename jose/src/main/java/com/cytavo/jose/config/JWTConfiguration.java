@@ -105,8 +105,7 @@ public class JWTConfiguration {
 			throw new IllegalArgumentException(ERRMSG_NULLINPUT);
 		}
 
-		JWT wrapperJwtObject = (JWT) modelJwtObject;
-		SignedJWT nimbusJwtObject = wrapperJwtObject.getInternalJwtObject();
+		SignedJWT nimbusJwtObject = modelJwtObject.getInternalJwtObject();
 		logger.debug(LOGMSG_HEADER, nimbusJwtObject.getHeader());
 		
 		try {
@@ -145,7 +144,7 @@ public class JWTConfiguration {
 
 		SignedJWT nimbusJwtObject = deserializeToNimbus(token);
 
-		JWSHeader jwtHeader = (JWSHeader) nimbusJwtObject.getHeader();
+		JWSHeader jwtHeader = nimbusJwtObject.getHeader();
 		
 		// A missing typ header is accepted; only a present value other than JWT is rejected.
 		if (jwtHeader.getType() != null && !jwtHeader.getType().equals(JOSEObjectType.JWT)) {
@@ -200,7 +199,7 @@ public class JWTConfiguration {
 		JWTClaimsSet jwtClaimsset;
 
 		try {
-			jwtClaimsset = (JWTClaimsSet) nimbusJwtObject.getJWTClaimsSet();
+			jwtClaimsset = nimbusJwtObject.getJWTClaimsSet();
 			
 			if (jwtClaimsset == null) {
 				throw new IllegalArgumentException(ERRMSG_NOCLAIMS);
@@ -215,7 +214,7 @@ public class JWTConfiguration {
 		// A token with no exp claim never expires; one whose exp equals the current millisecond is
 		// still valid.
 		if (expiryDate != null) {
-			Date nowDate = new java.util.Date();
+			Date nowDate = new Date();
 			expired = expiryDate.before(nowDate);
 		}
 
