@@ -55,7 +55,7 @@ public class CommonsConfig {
 	/**
 	 * Indicates the number of messages to pick from storage layer in release of Services requests.
 	 */
-	protected static String releaseBatchSize = "1000";
+	protected static String releaseBatchSize = CommonsConstants.DEF_RELEASE_BATCH_SIZE;
 		
 	// MSG Broker related
 	
@@ -177,12 +177,12 @@ public class CommonsConfig {
 	 * Digital.Events.ConcurrentConsumers environment parameter to indicate count of concurrent consumers
 	 * within event listener's container.
 	 */
-	protected static String evtConcrntConsumers = "3";
+	protected static String evtConcrntConsumers = CommonsConstants.DEF_EVT_CONSMR_CNT;
 	
 	/**
 	 * Digital.Events.ConsumerThreadPoolSize environment parameter to indicate event listener's thread pool size.
 	 */
-	protected static String evtConsmrThrdPoolSize = "10";
+	protected static String evtConsmrThrdPoolSize = CommonsConstants.DEF_EVT_CONSMR_TP_SIZE;
 
 	// Trg Broker related properties
 	/**
@@ -212,12 +212,12 @@ public class CommonsConfig {
 	 * Digital.Triggers.ConcurrentConsumers environment parameter to indicate count of concurrent consumers
 	 * within trigger listener's container
 	 */
-	protected static String trigConcrntConsumers = "2";
+	protected static String trigConcrntConsumers = CommonsConstants.DEF_TRIG_CONSMR_CNT;
 	
 	/**
 	 * Digital.Triggers.ConsumerThreadPoolSize environment parameter to indicate trigger listener's thread pool size.
 	 */
-	protected static String trigConsmrThrdPoolSize = "10";
+	protected static String trigConsmrThrdPoolSize = CommonsConstants.DEF_TRIG_CONSMR_TP_SIZE;
 	
 	/**
 	 * StateChangeEventsForBackendUpdates.Flag environment parameter to enable state change events.
@@ -227,12 +227,12 @@ public class CommonsConfig {
 	/**
 	 * Validate.TimeoutInMS is the configured maximum wait time in milliseconds for the validate operation.
 	 */
-	protected static String valTimeoutInMS = "8000";
+	protected static String valTimeoutInMS = CommonsConstants.DEF_VAL_TIME_OUT_MS;
 	
 	/**
 	 * Release.TimeoutInMS is the configured maximum wait time in milliseconds for the release operation.
 	 */
-	protected static String relTimeoutInMS = "30000";
+	protected static String relTimeoutInMS = CommonsConstants.DEF_REL_TIME_OUT_MS;
 	
 	/**
 	 * DirectRelease.Flag environment parameter to enable direct release.
@@ -247,17 +247,17 @@ public class CommonsConfig {
 	/**
 	 * Lock.Expiry.HdrRequestId indicates lock expiry in seconds for request Id assigned to a split consumption set of events/ triggers
 	 */
-	protected static String hdrReqIdLckExpryInSec = "86400";
+	protected static String hdrReqIdLckExpryInSec = CommonsConstants.DEF_HDR_REQ_ID_LCK_EXPRY;
 	
 	/**
 	 * Lock.Expiry.ReleaseRequest specifies lock expiry in seconds for event/ trigger list to be processed by Release operator.
 	 */
-	protected static String reqRelLckExpryInSec = "600";
+	protected static String reqRelLckExpryInSec = CommonsConstants.DEF_REQ_REL_LCK_EXPRY;
 
 	/**
 	 * CamelContext.StartWaitTime indicates the maximum wait time in milliseconds when Camel Context is being started.
 	 */
-	protected static String cmlCtxtStartupWaitTimeInMs = "90000";
+	protected static String cmlCtxtStartupWaitTimeInMs = CommonsConstants.DEF_CML_CTXT_WAIT_TIME_MS;
 
 	/**
 	 * Properties object used to hold environment properties

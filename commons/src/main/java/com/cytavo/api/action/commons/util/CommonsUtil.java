@@ -49,55 +49,55 @@ public class CommonsUtil {
 
             // "0" is taken as success alongside "200".
             case "0":
-            case "200":
+            case CommonsConstants.OK_CODE_200:
                 body = ResponseEntity.ok();
                 break;
 
-            case "201":
+            case CommonsConstants.OK_CODE_201_CREATED:
                 body = ResponseEntity.status(HttpStatus.CREATED);
                 break;
 
-            case "202":
+            case CommonsConstants.OK_CODE_202_ACCEPTED:
                 body = ResponseEntity.status(HttpStatus.ACCEPTED);
                 break;
 
-            case "400":
+            case CommonsConstants.ERR_CODE_400_BAD_REQ:
                 body = ResponseEntity.status(HttpStatus.BAD_REQUEST);
                 break;
 
-            case "401":
+            case CommonsConstants.ERR_CODE_401_UNAUTH:
                 body = ResponseEntity.status(HttpStatus.UNAUTHORIZED);
                 break;
 
-            case "403":
+            case CommonsConstants.ERR_CODE_403_FORBID:
                 body = ResponseEntity.status(HttpStatus.FORBIDDEN);
                 break;
 
-            case "404":
+            case CommonsConstants.ERR_CODE_404_NOT_FOUND:
                 body = ResponseEntity.status(HttpStatus.NOT_FOUND);
                 break;
 
-            case "409":
+            case CommonsConstants.ERR_CODE_409_CONFLICT:
                 body = ResponseEntity.status(HttpStatus.CONFLICT);
                 break;
 
-            case "412":
+            case CommonsConstants.ERR_CODE_412_PRECOND_FAILED:
                 body = ResponseEntity.status(HttpStatus.PRECONDITION_FAILED);
                 break;
 
-            case "422":
+            case CommonsConstants.ERR_CODE_422_UNPROC_ENTITY:
                 body = ResponseEntity.status(HttpStatus.UNPROCESSABLE_ENTITY);
                 break;
 
-            case "500":
+            case CommonsConstants.ERR_CODE_500_SERVER_ERR:
                 body = ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR);
                 break;
 
-            case "501":
+            case CommonsConstants.ERR_CODE_501_NOT_IMPL:
                 body = ResponseEntity.status(HttpStatus.NOT_IMPLEMENTED);
                 break;
 
-            case "504":
+            case CommonsConstants.ERR_CODE_504_TIMEOUT:
                 body = ResponseEntity.status(HttpStatus.GATEWAY_TIMEOUT);
                 break;
 

@@ -35,7 +35,7 @@ public class RequestValidator {
         //Shallow field value check
         err = verifyAction(request);
         if (err != null) {
-            response.setResCode("400");
+            response.setResCode(CommonsConstants.ERR_CODE_400_BAD_REQ);
             response.setResMsg("Semantic checks failed");
             response.addValError(err);
             return false;
@@ -44,7 +44,7 @@ public class RequestValidator {
         //Verify authorization token
         err = verifyAuthTokenExtractClaims(hdrAuth, request);
         if (err != null) {
-            response.setResCode("401");
+            response.setResCode(CommonsConstants.ERR_CODE_401_UNAUTH);
             response.setResMsg("Security check failure");
             response.addValError(err);
             return false;
@@ -53,7 +53,7 @@ public class RequestValidator {
         //Shallow field value check
         err = verifyDomainId(request);
         if (err != null) {
-            response.setResCode("401");
+            response.setResCode(CommonsConstants.ERR_CODE_401_UNAUTH);
             response.setResMsg("Security check failure");
             response.addValError(err);
             return false;
@@ -62,7 +62,7 @@ public class RequestValidator {
         //Shallow field value check
         err = verifyChannelId(request);
         if (err != null) {
-            response.setResCode("400");
+            response.setResCode(CommonsConstants.ERR_CODE_400_BAD_REQ);
             response.setResMsg("Semantic checks failed");
             response.addValError(err);
             return false;
@@ -71,7 +71,7 @@ public class RequestValidator {
         //Shallow field value check
         err = verifyServiceKey(request);
         if (err != null) {
-            response.setResCode("400");
+            response.setResCode(CommonsConstants.ERR_CODE_400_BAD_REQ);
             response.setResMsg("Semantic checks failed");
             response.addValError(err);
             return false;
@@ -80,7 +80,7 @@ public class RequestValidator {
         //Shallow field value check
         err = verifyHdrRequestId(request);
         if (err != null) {
-            response.setResCode("400");
+            response.setResCode(CommonsConstants.ERR_CODE_400_BAD_REQ);
             response.setResMsg("Semantic checks failed");
             response.addValError(err);
             return false;
@@ -89,7 +89,7 @@ public class RequestValidator {
         //Shallow field value check
         err = verifyRequestType(request);
         if (err != null) {
-            response.setResCode("400");
+            response.setResCode(CommonsConstants.ERR_CODE_400_BAD_REQ);
             response.setResMsg("Semantic checks failed");
             response.addValError(err);
             return false;
@@ -98,7 +98,7 @@ public class RequestValidator {
         //Shallow field value check
         err = verifyRemarks(request);
         if (err != null) {
-            response.setResCode("400");
+            response.setResCode(CommonsConstants.ERR_CODE_400_BAD_REQ);
             response.setResMsg("Semantic checks failed");
             response.addValError(err);
             return false;
@@ -107,7 +107,7 @@ public class RequestValidator {
         //Check channelSeqId
         err = verifyChannelSeqId(request, channelSeqId);
         if (err != null) {
-            response.setResCode("400");
+            response.setResCode(CommonsConstants.ERR_CODE_400_BAD_REQ);
             response.setResMsg("Semantic checks failed");
             response.addValError(err);
             return false;
@@ -116,7 +116,7 @@ public class RequestValidator {
         //Check domainSeqId
         err = verifyDomainSeqId(request, domainSeqId);
         if (err != null) {
-            response.setResCode("400");
+            response.setResCode(CommonsConstants.ERR_CODE_400_BAD_REQ);
             response.setResMsg("Semantic checks failed");
             response.addValError(err);
             return false;
@@ -125,7 +125,7 @@ public class RequestValidator {
         //Shallow field value check
         err = verifyDomainEffDate(request);
         if (err != null) {
-            response.setResCode("400");
+            response.setResCode(CommonsConstants.ERR_CODE_400_BAD_REQ);
             response.setResMsg("Semantic checks failed");
             response.addValError(err);
             return false;
@@ -134,7 +134,7 @@ public class RequestValidator {
         //Shallow field value check
         err = verifyUserId(request);
         if (err != null) {
-            response.setResCode("401");
+            response.setResCode(CommonsConstants.ERR_CODE_401_UNAUTH);
             response.setResMsg("Security check failure");
             response.addValError(err);
             return false;
@@ -143,7 +143,7 @@ public class RequestValidator {
         //Shallow field value check
         err = verifyPayload(request);
         if (err != null) {
-            response.setResCode("400");
+            response.setResCode(CommonsConstants.ERR_CODE_400_BAD_REQ);
             response.setResMsg("Semantic checks failed");
             response.addValError(err);
             return false;
