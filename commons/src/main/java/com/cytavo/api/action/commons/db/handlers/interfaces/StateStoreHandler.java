@@ -36,13 +36,13 @@ public interface StateStoreHandler {
      * Initialize the request status when it is first received from upstream
      * system. 
      * 
-     * @param listIn - The full incoming request
+     * @param request - The full incoming request
      * @param reqControlInfo - The Request control info object
      * @param stdResponse - The standard response object
      * @return The result set of the operation
      * 
      */
-    public abstract StateStoreResultSet<?> initState (StandardRequest<?> listIn, DBState reqControlInfo, 
+    public abstract StateStoreResultSet<?> initState (StandardRequest<?> request, DBState reqControlInfo, 
             StandardResponse stdResponse);
     
     /**
@@ -60,12 +60,12 @@ public interface StateStoreHandler {
     /**
      * Update the request status.
      *  
-     * @param stateStoreList - The request
+     * @param request - The request
      * @param reqControlInfo - The Request control info 
      * @param stdResponse - The standard response object
      * @return The result set of the update operation
      */
-    public abstract StateStoreResultSet<?> updateState (StandardRequest<?> stateStoreList, DBState reqControlInfo, 
+    public abstract StateStoreResultSet<?> updateState (StandardRequest<?> request, DBState reqControlInfo, 
             StandardResponse stdResponse);
     
     /**

@@ -10,5 +10,5 @@ import com.cytavo.api.action.commons.models.trigger.StandardTrigger;
  */
 public interface MsgPubHandler {
 	public void publishEvent(StandardEvent<?> event) throws EventPubFailureException;
-	public void publishTrigger(StandardTrigger<?> triggers) throws TriggerPubFailureException;
+	public void publishTrigger(StandardTrigger<?> trigger) throws TriggerPubFailureException;
 }
